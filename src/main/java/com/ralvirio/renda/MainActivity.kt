@@ -64,8 +64,7 @@ class MainActivity: FlutterActivity() {
     private fun checkUri(){
         var i2 = Intent(this,MainActivity::class.java)
         var scheme = "gtpushscheme://com.getui.push/detail?"
-        var uri = Uri.parse(scheme)
-        i2.setData(uri)
+        i2.setData(Uri.parse(scheme))
         i2.setPackage(getPackageName());
         i2.putExtra("wgw","payloadStr")
         i2.putExtra("int", 1)
@@ -82,8 +81,7 @@ class MainActivity: FlutterActivity() {
         i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // URI_INTENT_SCHEME encodes the data, package, flags and every typed extra into one
         // "intent:" string.
-        var sss =  i2.toUri(Intent.URI_INTENT_SCHEME)
-        Log.d("wgw_intentUri", sss)
+        Log.d("wgw_intentUri", i2.toUri(Intent.URI_INTENT_SCHEME))
     }
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
