@@ -20,7 +20,6 @@ class MainActivity: FlutterActivity() {
     val tag = "HaoShiTong"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var intent = getIntent()
 
         var s_msg = intent.getStringExtra("msg")
         Log.d("wgw_intent.data","${intent.data.toString()}----")
@@ -74,7 +73,7 @@ class MainActivity: FlutterActivity() {
         i2.putExtra("Char", 'A')
         i2.putExtra("Short", 1.toShort())
         i2.putExtra("Double", 1.0)
-        i2.putExtra("Float", 1.0.toFloat())
+        i2.putExtra("Float", 1.0f)
         i2.putExtra("msg","h呼呼呼呼呼")
         // If MainActivity is already in the task, activities above it are cleared and this intent
         // is delivered to it.
@@ -124,7 +123,6 @@ class MainActivity: FlutterActivity() {
     }
 
     private fun changeIcon(showIcon: String) {
-        val packageManager = packageManager
         // Enabling the new alias before disabling the old one means the two are never both
         // disabled between the calls.
         val defaultAlias = ComponentName(this, "com.ralvirio.renda.MainActivity")
