@@ -11,26 +11,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
+// Calls a method on the app's channel as the Dart side does, and returns its answers.
+internal fun call(activity: MainActivity, method: String, arguments: Any?): List<Any?> {
+    val answers = ArrayList<Any?>()
+    activity.flutterEngine.dartExecutor.send("com.ralvirio.renda/interface", MethodCall(method, arguments),
+        object : MethodChannel.Result {
+            override fun success(result: Any?) { answers.add(result) }
+            override fun notImplemented() { answers.add("not implemented") }
+        })
+    return answers
+}
+
+internal fun launchers(activity: MainActivity) = activity.packageManager.queryIntentActivities(
+    Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.packageName), 0,
+).map { it.activityInfo.name }
+
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private fun start(msg: String) =
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("msg", msg)).setup()
 
     private fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
-
-    private fun call(activity: MainActivity, method: String, arguments: Any?): List<Any?> {
-        val answers = ArrayList<Any?>()
-        activity.flutterEngine.dartExecutor.send("com.ralvirio.renda/interface", MethodCall(method, arguments),
-            object : MethodChannel.Result {
-                override fun success(result: Any?) { answers.add(result) }
-                override fun notImplemented() { answers.add("not implemented") }
-            })
-        return answers
-    }
-
-    private fun launchers(activity: MainActivity) = activity.packageManager.queryIntentActivities(
-        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.packageName), 0,
-    ).map { it.activityInfo.name }
 
     @Test
     fun launchLogsMessageAndPushIntentUri() {

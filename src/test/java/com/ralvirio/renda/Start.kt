@@ -1,8 +1,6 @@
 package com.ralvirio.renda
 
 import android.content.Intent
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +19,8 @@ class Start {
         controller.newIntent(Intent().putExtra("msg", System.getProperty("next")))
         val arguments = System.getProperty("args", "").split(",").filter { it.isNotEmpty() }
             .associate { it.substringBefore("=") to it.substringAfter("=") }
-        var answer = "no answer"
-        controller.get().flutterEngine.dartExecutor.send("com.ralvirio.renda/interface",
-            MethodCall(System.getProperty("method", "changeIcon"), arguments), object : MethodChannel.Result {
-                override fun success(result: Any?) { answer = "success: $result" }
-                override fun notImplemented() { answer = "not implemented" }
-            })
-        println("channel answer: $answer")
+        println("channel answer: " + call(controller.get(), System.getProperty("method", "changeIcon"), arguments))
         Thread.sleep(5500)
-        val launchers = controller.get().packageManager.queryIntentActivities(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ralvirio.renda"), 0)
-        println("enabled launcher entries: " + launchers.map { it.activityInfo.name })
+        println("enabled launcher entries: " + launchers(controller.get()))
     }
 }
